@@ -1,0 +1,7 @@
+// Stand-in for Paper's API.
+package org.bukkit;
+
+import org.bukkit.plugin.Plugin;
+
+public record NamespacedKey(Plugin plugin, String key) {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Paper's API.
+package org.bukkit;
+
+public enum Particle {
+    PORTAL, TOTEM_OF_UNDYING, POOF
+}

@@ -1,0 +1,8 @@
+// Stand-in for Paper's API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityCombustByBlockEvent extends EntityCombustEvent {
+    public EntityCombustByBlockEvent(Entity entity) { super(entity); }
+}

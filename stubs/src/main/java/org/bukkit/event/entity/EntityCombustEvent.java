@@ -1,0 +1,9 @@
+// Stand-in for Paper's API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityCombustEvent extends EntityEvent implements Cancellable {
+    public EntityCombustEvent(Entity entity) { super(entity); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Paper's API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+    public enum DamageCause {
+        ENTITY_ATTACK, PROJECTILE, VOID, KILL, FALL
+    }
+
+    private final DamageCause cause;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause) {
+        super(entity);
+        this.cause = cause;
+    }
+
+    public DamageCause getCause() { return cause; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Paper's API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+
+public class EntityDeathEvent extends EntityEvent {
+    public EntityDeathEvent(LivingEntity entity) { super(entity); }
+    @Override
+    public LivingEntity getEntity() { return (LivingEntity) entity; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for BentoBox's API.
+package world.bentobox.bentobox.api.events.island;
+
+import org.bukkit.event.Event;
+
+import world.bentobox.bentobox.database.objects.Island;
+
+public class IslandResettedEvent extends Event {
+    private final Island island;
+    private final Island oldIsland;
+
+    public IslandResettedEvent(Island island, Island oldIsland) {
+        this.island = island;
+        this.oldIsland = oldIsland;
+    }
+
+    public Island getIsland() { return island; }
+    public Island getOldIsland() { return oldIsland; }
+}
