@@ -90,9 +90,9 @@ class FinaleListenerTest {
         }
     }
 
-    /** Breaks the magic block until a finale holds it back, and returns the boss. */
+    /** Breaks the magic block until a finale holds it back (30 breaks at most), and returns the boss. */
     private LivingEntity summon() {
-        while (broke()) {
+        for (int i = 0; i < 30 && broke(); i++) {
             Bukkit.tick();
         }
         return (LivingEntity) world.getEntities().stream()
