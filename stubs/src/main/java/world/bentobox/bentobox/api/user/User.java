@@ -9,6 +9,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 public class User {
+    private static final YamlConfiguration LOCALE = YamlConfiguration.loadConfiguration(new InputStreamReader(
+            User.class.getResourceAsStream("/locales/en-US.yml"), StandardCharsets.UTF_8));
     private final Player player;
 
     private User(Player player) { this.player = player; }
@@ -16,9 +18,7 @@ public class User {
     public String getName() { return player.getName(); }
 
     public void sendMessage(String key, String... variables) {
-        String text = YamlConfiguration.loadConfiguration(new InputStreamReader(
-                User.class.getResourceAsStream("/locales/en-US.yml"), StandardCharsets.UTF_8)).getString(key);
-        text = Objects.requireNonNullElse(text, key);
+        String text = Objects.requireNonNullElse(LOCALE.getString(key), key);
         for (int i = 0; i + 1 < variables.length; i += 2) {
             text = text.replace(variables[i], variables[i + 1]);
         }
