@@ -15,7 +15,6 @@ import world.bentobox.bentobox.database.Database;
 import world.bentobox.bentobox.database.objects.Island;
 import world.bentobox.chunkblock.ChunkBlock;
 import world.bentobox.chunkblock.dataobjects.OneBlockIslands;
-import world.bentobox.chunkblock.oneblocks.OneBlockManager;
 import world.bentobox.chunkblock.oneblocks.OneBlockPhase;
 
 /** Counts the breaks of each island's magic block, the block at its centre, through the phases. */
@@ -48,13 +47,11 @@ public class BlockListener implements Listener {
             e.setCancelled(true);
             return;
         }
-        OneBlockManager manager = addon.getOneBlockManager();
-        OneBlockPhase phase = manager.getPhase(is.getBlockNumber());
+        OneBlockPhase phase = addon.getOneBlockManager().getPhase(is.getBlockNumber());
         is.setPhaseName(phase.getPhaseName());
         is.incrementBlockNumber();
-        if (manager.getPhase(is.getBlockNumber()) != phase) {
-            addon.getFinaleListener().arm(is, phase);
-        }
+        // arm only marks the finale once the count has left the phase.
+        addon.getFinaleListener().arm(is, phase);
         // The magic block comes back once the break is done.
         Material type = block.getType();
         Bukkit.getScheduler().runTask(addon.getPlugin(), () -> block.setType(type));
