@@ -13,6 +13,7 @@ import world.bentobox.bentobox.managers.*;
 
 public abstract class Addon {
     private File dataFolder;
+    private YamlConfiguration config;
 
     public void onLoad() { }
 
@@ -39,6 +40,9 @@ public abstract class Addon {
     }
 
     public YamlConfiguration getConfig() {
-        return YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        if (config == null) {
+            config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        }
+        return config;
     }
 }
